@@ -41,10 +41,10 @@ public class TurnOffActivity extends Activity {
         
         final DevicePolicyManager manager =
                 (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
-        final ComponentName mDeviceAdminSample =
+        final ComponentName componentName =
                 new ComponentName(getApplicationContext(), TurnOffReceiver.class);
         
-        if (manager.isAdminActive(mDeviceAdminSample)) {
+        if (manager.isAdminActive(componentName)) {
             LockScheduler.scheduleLock(getApplicationContext());
             handler.postDelayed(closeRunnable, 100L);
         }
@@ -52,7 +52,7 @@ public class TurnOffActivity extends Activity {
             // Without admin rights lockNow would fail, so the system consent screen is shown with
             // the app's explanation.
             Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
-            intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, mDeviceAdminSample);
+            intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, componentName);
             intent.putExtra(
                     DevicePolicyManager.EXTRA_ADD_EXPLANATION,
                     getString(R.string.uninstall_msg));
