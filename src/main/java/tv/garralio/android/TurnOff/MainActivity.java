@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 /**
  * Main screen with two buttons: one tries the lock flow, the other drops device-admin rights or,
@@ -22,23 +21,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
             finish();
         }
         else if (v.getId() == R.id.main_desactive) {
-            {
-                final DevicePolicyManager manager =
-                        (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
-                final ComponentName componentName =
-                        new ComponentName(getApplicationContext(), TurnOffReceiver.class);
-                // An active device admin cannot be uninstalled, so rights are removed first;
-                // pressing again then opens the uninstall dialog.
-                if (manager.isAdminActive(componentName)) {
-                    manager.removeActiveAdmin(componentName);
-                }
-                else {
-                    Uri packageUri = Uri.parse("package:" + getApplicationContext().getPackageName());
-                    Intent intentUninstall = new Intent(Intent.ACTION_DELETE, packageUri);
-                    // Starts the system uninstall dialog in its own task.
-                    intentUninstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intentUninstall);
-                }
+            final DevicePolicyManager manager =
+                    (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
+            final ComponentName componentName =
+                    new ComponentName(getApplicationContext(), TurnOffReceiver.class);
+            // An active device admin cannot be uninstalled, so rights are removed first;
+            // pressing again then opens the uninstall dialog.
+            if (manager.isAdminActive(componentName)) {
+                manager.removeActiveAdmin(componentName);
+            }
+            else {
+                Uri packageUri = Uri.parse("package:" + getApplicationContext().getPackageName());
+                Intent intentUninstall = new Intent(Intent.ACTION_DELETE, packageUri);
+                // Starts the system uninstall dialog in its own task.
+                intentUninstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intentUninstall);
             }
         }
     }
@@ -47,8 +44,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
         
-        ((Button) findViewById(R.id.main_desactive)).setOnClickListener(this);
-        ((Button) findViewById(R.id.main_test)).setOnClickListener(this);
+        findViewById(R.id.main_desactive).setOnClickListener(this);
+        findViewById(R.id.main_test).setOnClickListener(this);
         
         Logger.log("Start");
     }
