@@ -5,7 +5,6 @@ public final class Logger {
     public static void log(final String message) {
         // Index 1 of the stack trace is the method that called log.
         StackTraceElement[] stackTrace = new Throwable().getStackTrace();
-        String className = stackTrace[1].getClassName();
         String methodName = stackTrace[1].getMethodName();
         String text = "[" + methodName + "] " + message;
     }
